@@ -25,6 +25,7 @@ public class InternalInterfaceManager {
 
     public void setUnityMessageListener(UnityMessageListener unityMessageListener) {
         this.unityMessageListener = unityMessageListener;
+        this.internalUnityMsgListener = unityMessageListener;
     }
     public UnityMessageListener getUnityMessageListener() {
         return unityMessageListener;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.common.android.ads.listener.AdsAnalyticsListener;
 import com.common.android.ads.listener.AdsListener;
 import com.common.android.ads.platform.BaseBanner;
-import com.common.android.ads.platform.dfp.MkBannerDfp;
+import com.common.android.ads.platform.admob.MkBannerAdmob;
 
 /**
  * <h3>Banner广告类，用于控制与管理Banner广告<br>
@@ -187,7 +187,7 @@ public class BannerAds implements Application.ActivityLifecycleCallbacks {
             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL
                 | Gravity.BOTTOM);
     // The banner implementation comes from a shared getInstance, not a new object.
-    mBanner = MkBannerDfp.getInstance(context);
+    mBanner = MkBannerAdmob.getInstance(context);
   }
 
   /**

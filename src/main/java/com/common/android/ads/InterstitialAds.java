@@ -6,7 +6,7 @@ import android.util.Log;
 import com.common.android.ads.listener.AdsAnalyticsListener;
 import com.common.android.ads.listener.AdsListener;
 import com.common.android.ads.platform.BaseInterstitial;
-import com.common.android.ads.platform.dfp.MkInterstitialDfp;
+import com.common.android.ads.platform.admob.MkInterstitialAdmob;
 
 /**
  * <h3>插页广告类，用于控制插页广告，{@link AdsManager#AD_INTERSTITIAL}的创建用于此类</h3>
@@ -76,7 +76,7 @@ public class InterstitialAds {
 
 
   protected void init() {
-    mInterstitial = MkInterstitialDfp.getInstance(context);
+    mInterstitial = MkInterstitialAdmob.getInstance(context);
   }
 
   /**

@@ -260,6 +260,13 @@ public abstract class BaseBanner {
 	}
 
 	protected void adsActionAnalystics(String category,String action,String label){
+		if(adsAnalyticsListener != null){
+			HashMap<String, Object> analysticsKeyValue = new HashMap<String, Object>();
+			analysticsKeyValue.put("Category", category);
+			analysticsKeyValue.put("Action", action);
+			analysticsKeyValue.put("Label", label);
+			adsAnalyticsListener.onAdsAnalytics(analysticsKeyValue);
+		}
 	}
 
 	public boolean isDebug() {

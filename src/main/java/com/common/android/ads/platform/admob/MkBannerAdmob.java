@@ -44,6 +44,7 @@ public class MkBannerAdmob extends BaseBanner implements BaseBanner.BannerViewLi
 		super(context);
 		initReloadHandler();
 		initBanner();
+		setBannerViewLifecycleCallback(this);
 	}
 
 	private void createNewAdview() {

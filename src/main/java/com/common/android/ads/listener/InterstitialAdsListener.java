@@ -1,0 +1,7 @@
+package com.common.android.ads.listener;
+
+/**
+ * Interstitial广告侦听
+ */
+public interface InterstitialAdsListener extends AdsListener {
+}
