@@ -2,14 +2,20 @@ package com.common.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.common.android.ads.AdType;
+import com.common.android.ads.AdsErrorCode;
 import com.common.android.ads.AdsManager;
 import com.common.android.ads.BannerAds;
 import com.common.android.ads.InterstitialAds;
 import com.common.android.ads.NativeAds;
 import com.common.android.ads.NativeBannerAds;
 import com.common.android.ads.RewardedAds;
+import com.common.android.ads.listener.AdsAnalyticsListener;
+import com.common.android.ads.listener.AdsListener;
 import com.common.android.ads.platform.BaseInterstitial;
 import com.common.android.ads.platform.adcolony.MkRewardedAdcolony;
 import com.common.android.ads.platform.admob.MkBannerAdmob;
@@ -21,12 +27,17 @@ import com.common.android.system.SystemFunction;
 import com.zalrazo.android_petsvetdoctor.UnityPlayerActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import plugins.ScreenShot;
 
 /**
  * Starts the game as Android does. The SDK keeps its singletons in static fields, which outlive a
@@ -42,6 +53,33 @@ public final class GameTestSupport {
     /** Runs what was posted to the main thread, up to now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what the main thread and the reload timers post, until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Puts an application meta-data value (null removes it) before the game reads it. */
+    public static void setMetaData(String key, String value) {
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        metaData.putString(key, value);
     }
 
     /** The messages the Unity stand-in received, as "object method text". */
@@ -63,6 +101,41 @@ public final class GameTestSupport {
         return messages;
     }
 
+    /** Records the ad callbacks and analytics an ad reports, as "callback type" and "action label". */
+    public static class AdEvents implements AdsListener, AdsAnalyticsListener {
+        public final List<String> events = new ArrayList<String>();
+
+        @Override
+        public void onAdsLoaded(AdType adType) {
+            events.add("loaded " + adType);
+        }
+
+        @Override
+        public void onAdsFailed(AdType adType, AdsErrorCode errorCode) {
+            events.add("failed " + adType + " " + errorCode);
+        }
+
+        @Override
+        public void onAdsClicked(AdType adType) {
+            events.add("clicked " + adType);
+        }
+
+        @Override
+        public void onAdsExpanded(AdType adType) {
+            events.add("expanded " + adType);
+        }
+
+        @Override
+        public void onAdsCollapsed(AdType adType) {
+            events.add("collapsed " + adType);
+        }
+
+        @Override
+        public void onAdsAnalytics(HashMap<String, Object> hashMap) {
+            events.add(hashMap.get("Action") + " " + hashMap.get("Label"));
+        }
+    }
+
     private static void resetSingletons() {
         try {
             for (Class<?> c : new Class<?>[] {MkBannerAdmob.class, MkInterstitialAdmob.class, MkRewardedAdcolony.class}) {
@@ -79,6 +152,7 @@ public final class GameTestSupport {
             }
             field(RewardedAds.class, "_instance").set(null, null);
             field(BaseInterstitial.class, "isAdsShowing").set(null, false);
+            field(ScreenShot.class, "imgPath").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,0 +1,67 @@
+package com.common.android.ads.platform;
+
+import static com.common.android.GameTestSupport.idleUntil;
+import static com.common.android.GameTestSupport.setMetaData;
+import static com.common.android.GameTestSupport.unityMessages;
+import static java.util.Collections.frequency;
+import static org.junit.Assert.assertEquals;
+
+import com.common.android.GameTestSupport;
+import com.common.android.ads.AdsManager;
+import com.common.android.ads.platform.adcolony.MkRewardedAdcolony;
+import com.common.android.ads.platform.admob.MkBannerAdmob;
+import com.common.android.ads.platform.dfp.MkRectDfp;
+import com.zalrazo.android_petsvetdoctor.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** A failed load is reported and tried again after the reload interval, shortened here. */
+@RunWith(RobolectricTestRunner.class)
+public class AdRetryTest {
+
+    @Test
+    public void bannerFailureIsReportedAndRetried() {
+        setMetaData("Phone Banner", null);
+        UnityPlayerActivity activity = GameTestSupport.start().get();
+        AdsManager.getInstance(activity).setGameObjName("AdsObj");
+        MkBannerAdmob.getInstance(activity).mReloadInterval = 10;
+
+        AdsManager.getInstance(activity).preloadAll();
+
+        final String failed = "AdsObj OnAdsFailed {\"ad_type\":\"1\",\"error_msg\":\"NETWORK_NO_FILL\"}";
+        idleUntil(() -> frequency(unityMessages(), failed) >= 2);
+    }
+
+    @Test
+    public void unfilledRewardedIsReportedAndRetried() {
+        setMetaData("Phone_Rewarded_Zoneid", null);
+        UnityPlayerActivity activity = GameTestSupport.start().get();
+        AdsManager.getInstance(activity).setGameObjName("AdsObj");
+        MkRewardedAdcolony.getInstance(activity).mReloadInterval = 10;
+
+        AdsManager.getInstance(activity).preloadAll();
+
+        final String failed = "AdsObj OnAdsFailed {\"ad_type\":\"16\",\"error_msg\":\"UNSPECIFIED\"}";
+        idleUntil(() -> frequency(unityMessages(), failed) >= 2);
+    }
+
+    @Test
+    public void rectFailureIsReportedAndRetried() {
+        setMetaData("Phone Rect", null);
+        MkRectDfp rect = new MkRectDfp(GameTestSupport.start().get());
+        final GameTestSupport.AdEvents listener = new GameTestSupport.AdEvents();
+        rect.setAdsListener(listener);
+        rect.mReloadInterval = 10;
+
+        rect.preload();
+
+        idleUntil(() -> listener.events.size() >= 2);
+        assertEquals(Arrays.asList("failed AdTypeRectAds NETWORK_NO_FILL", "failed AdTypeRectAds NETWORK_NO_FILL"),
+                listener.events.subList(0, 2));
+        rect.destory();
+    }
+}
