@@ -73,20 +73,16 @@ public class MkRectDfp extends BaseRect {
 					adsListener.onAdsFailed(AdType.AdTypeRectAds, AdsErrorCode.NETWORK_NO_FILL);
 				}
 				/* 失败后延时重新加载 */
-				if (context != null) {
-					resetReloadTimer(mReloadInterval);
-				}
+				resetReloadTimer(mReloadInterval);
 			}
 		});
 	}
 
 	@Override
 	public void preload() {
-		if (context == null) {
-			return;
-		}
+		// 销毁之后不再加载
 		if (rectView == null) {
-			initBanner();
+			return;
 		}
 		isLoad = false;
 		rectView.loadAd(new AdRequest.Builder().build());

@@ -24,7 +24,7 @@ import com.facebook.ads.NativeAdListener;
 public class MkNativeFAN extends BaseNative {
 
     private final NativeViewBinder viewBinder;
-    private View adView;
+    private final View adView;
     private NativeAd nativeAd;
     private AdsListener adsListener;
 
@@ -96,7 +96,7 @@ public class MkNativeFAN extends BaseNative {
     }
 
     public void show() {
-        if (bLoaded && adView != null) {
+        if (bLoaded) {
             adView.setVisibility(View.VISIBLE);
             adsActionAnalystics("ads", "impression", "native");
         }
@@ -115,7 +115,7 @@ public class MkNativeFAN extends BaseNative {
             nativeAd = null;
         }
         bLoaded = false;
-        if (adView != null && adView.getParent() != null) {
+        if (adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
     }

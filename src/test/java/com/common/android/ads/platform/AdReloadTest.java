@@ -5,6 +5,8 @@ import static com.common.android.GameTestSupport.setMetaData;
 import static com.common.android.GameTestSupport.unityMessages;
 import static java.util.Collections.frequency;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.common.android.GameTestSupport;
 import com.common.android.ads.AdsManager;
@@ -16,12 +18,30 @@ import com.zalrazo.android_petsvetdoctor.UnityPlayerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** A failed load is reported and tried again after the reload interval, shortened here. */
+/**
+ * A failed load is reported and tried again after the reload interval, shortened here; a banner's
+ * refresh waits while its activity is paused.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class AdRetryTest {
+public class AdReloadTest {
+
+    @Test
+    public void bannerRefreshStopsWhileItsActivityIsPaused() {
+        ActivityController<UnityPlayerActivity> controller = GameTestSupport.start();
+        MkBannerAdmob banner = MkBannerAdmob.getInstance(controller.get());
+        AdsManager.getInstance(controller.get()).preloadAll();
+        GameTestSupport.idle();
+        assertNotNull(banner.mTimer);
+
+        controller.pause();
+        assertNull(banner.mTimer);
+        controller.resume();
+        assertNotNull(banner.mTimer);
+    }
 
     @Test
     public void bannerFailureIsReportedAndRetried() {
