@@ -48,9 +48,8 @@ public class SystemFunction {
         this.activity = activity;
     }
 
-    public static SystemFunction setup(Activity activity) {
+    public static void setup(Activity activity) {
         instance = new SystemFunction(activity);
-        return instance;
     }
 
     /**

@@ -36,7 +36,7 @@ public class AdsTools {
   }
 
   public static synchronized void registerContextForBanner(Context context) {
-    if (context != null && !bannerContexts.contains(context)) {
+    if (!bannerContexts.contains(context)) {
       bannerContexts.add(context);
     }
   }
