@@ -194,7 +194,9 @@ public class InternalInterfaceManagerTest {
         assertTrue(moreGames.isShowing());
         assertEquals("http://localhost:8080/moregames/?bundleID=net.beautysalongames.pool_party_drama",
                 shadowOf(webViewOf(moreGames)).getLastLoadedUrl());
-        assertTrue(moreGames.getWindow().getDecorView().getAnimation().getInterpolator() instanceof BounceInterpolator);
+        assertTrue(moreGames.findViewById(android.R.id.content).getAnimation().getInterpolator() instanceof BounceInterpolator);
+        idle();
+        assertTrue(moreGames.isShowing());
         assertEquals("InternalSDK:internal_sdk-android-lib-v1.0.5", InternalInterfaceManager.getVersion());
     }
 

@@ -45,7 +45,7 @@ public class MoreGames {
                             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     bounce.setDuration(600);
                     bounce.setInterpolator(new BounceInterpolator());
-                    dialog.getWindow().getDecorView().startAnimation(bounce);
+                    dialog.findViewById(android.R.id.content).startAnimation(bounce);
                 }
             }
         });
