@@ -42,11 +42,18 @@ public class ScreenShot {
 
     //保存截屏所得图片
     public static void saveFile(Bitmap bm, String filePath) throws IOException {
+        // Data that did not decode to an image fails the save before any file is made.
+        if (bm == null) {
+            throw new IOException("no image to save");
+        }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-        // JPEG quality 90 on the 0 to 100 scale.
-        bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // JPEG quality 90 on the 0 to 100 scale.
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
     }
 

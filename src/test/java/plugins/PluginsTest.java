@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +55,10 @@ public class PluginsTest {
         assertEquals(activity.getFilesDir(), saved.getParentFile());
         assertTrue(saved.getName().matches("screenshot\\d+\\.jpg") && saved.length() > 0);
         assertEquals("Your image has been saved!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ScreenShot.saveImage(new byte[] {1, 2, 3}, 3);
+        assertEquals(1, activity.getFilesDir().list((dir, name) -> name.startsWith("screenshot")).length);
 
         ScreenShot.share();
         Intent share = shadowOf(activity).getNextStartedActivity();

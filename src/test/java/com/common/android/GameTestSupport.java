@@ -93,6 +93,16 @@ public final class GameTestSupport {
         return messages;
     }
 
+    /** The activity lifecycle callbacks registered on the application. */
+    public static List<?> lifecycleCallbacks() {
+        try {
+            return (List<?>) field(android.app.Application.class, "mActivityLifecycleCallbacks")
+                    .get(RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static List<String> logs(String tag) {
         List<String> messages = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

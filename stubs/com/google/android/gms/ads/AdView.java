@@ -8,8 +8,9 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt here). A load fills when an ad
- * unit id is set and fails with no fill otherwise; a filled ad shows as a solid block of its size.
+ * Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt here). A load throws when no ad
+ * unit id is set, fails with no fill for an empty one and fills otherwise; a filled ad shows as a
+ * solid block of its size.
  */
 public class AdView extends FrameLayout {
     static final int ERROR_CODE_NO_FILL = 3;
@@ -36,6 +37,9 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+        if (adUnitId == null) {
+            throw new IllegalStateException("The ad unit ID must be set before loadAd is called.");
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -375,8 +375,8 @@ public class AdsManager implements AdsListenerWithRewarded {
    */
   @Deprecated
   protected void destory() {
-    // The singleton instances are not cleared, so later calls through this manager still reach the
-    // same destroyed objects.
+    // Only the banner's onDestroy clears its singleton, so later calls through this manager still
+    // reach the other destroyed objects.
     if (BannerAds.getInstance() != null) {
       BannerAds.getInstance().onDestroy();
     }

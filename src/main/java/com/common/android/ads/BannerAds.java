@@ -252,12 +252,15 @@ public class BannerAds implements Application.ActivityLifecycleCallbacks {
    * 广告销毁
    */
   public void onDestroy() {
-    // This clears the layout params, but mBanner and the singleton remain in place. setLayout
-    // rebuilds the params if it is called afterwards.
+    // This clears the layout params, stops the lifecycle callbacks and drops the singleton, so the
+    // next getInstance(Context) builds a fresh banner. setLayout rebuilds the params if it is called
+    // afterwards.
     bannerAdViewLayoutParams = null;
     if (mBanner != null) {
       mBanner.destory();
     }
+    ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(this);
+    instance = null;
   }
 
   /**

@@ -95,8 +95,11 @@ public class NativeAds {
    * @param viewBinder
    */
   public void layoutInflatorFormViewBinder(@NonNull NativeViewBinder viewBinder) {
-    // Every call builds a new MkNativeFAN and replaces the previous one without destroying it. Any
-    // listeners set on the old one do not carry over.
+    // Every call destroys the previous MkNativeFAN and builds a new one. Any listeners set on the
+    // old one do not carry over.
+    if (mkNativeFAN != null) {
+      mkNativeFAN.destory();
+    }
     mkNativeFAN = new MkNativeFAN(context, viewBinder);
   }
 

@@ -94,7 +94,9 @@ public class RectAds implements Application.ActivityLifecycleCallbacks {
 
   @Override
   public void onActivityResumed(Activity activity) {
-
+    if (mRect != null) {
+      mRect.onActivityResumed(activity);
+    }
   }
 
 
@@ -127,9 +129,12 @@ public class RectAds implements Application.ActivityLifecycleCallbacks {
    * </pre>
    */
   public void onDestroy() {
-    // remove() runs while mRect is still live, and only then is it destroyed. The context is
-    // cleared, but mRect is kept, so the registered lifecycle callbacks still reach it.
+    // remove() runs while mRect is still live, and only then is it destroyed. The lifecycle
+    // callbacks are unregistered before the context is cleared.
     remove();
+    if (context != null) {
+      ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(this);
+    }
     context = null;
     if (mRect != null) {
       mRect.destory();

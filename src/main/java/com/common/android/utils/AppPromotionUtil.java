@@ -44,6 +44,7 @@ public class AppPromotionUtil {
 					if(200 == conn.getResponseCode()){
 						Log.d(TAG, "send request successfully!!!");
 					}
+					conn.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}					

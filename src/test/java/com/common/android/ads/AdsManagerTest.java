@@ -112,6 +112,21 @@ public class AdsManagerTest {
     }
 
     @Test
+    public void expiredRewardedVideoIsRequestedAgainBeforeItShows() {
+        AdsManager ads = startAds(GameTestSupport.start().get());
+        String loaded = "AdsObj OnAdsLoaded {\"ad_type\":\"16\"}";
+
+        ads.preloadAll();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        assertEquals(2, java.util.Collections.frequency(unityMessages(), loaded));
+
+        assertTrue(ads.showAd(AdsManager.AD_REWARDED));
+        idle();
+        assertTrue(unityMessages().contains("AdsObj OnAdsExpanded {\"ad_type\":\"16\"}"));
+    }
+
+    @Test
     public void bannerMovesToTheRegisteredActivityThatResumes() {
         UnityPlayerActivity first = GameTestSupport.start().get();
         AdsManager ads = startAds(first);
@@ -131,12 +146,15 @@ public class AdsManagerTest {
         ads.preloadAll();
         ads.showAd(AdsManager.AD_BANNER);
         idle();
-        View panel = BannerAds.getInstance().getAdView();
+        BannerAds banner = BannerAds.getInstance();
+        View panel = banner.getAdView();
 
         ads.destory();
         idle();
 
         assertNull(panel.getParent());
         assertNull(NativeBannerAds.getInstance());
+        assertNull(BannerAds.getInstance());
+        assertFalse(GameTestSupport.lifecycleCallbacks().contains(banner));
     }
 }

@@ -2,21 +2,25 @@ package com.common.android.ads;
 
 import static com.common.android.GameTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.android.GameTestSupport;
+import com.common.android.ads.platform.BaseRect;
 import com.google.android.gms.ads.AdView;
 import com.zalrazo.android_petsvetdoctor.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,10 +33,11 @@ public class RectAndNativeAdsTest {
 
     @Test
     public void rectLoadsAndTheCallerPlacesRemovesAndDestroysIt() {
-        UnityPlayerActivity activity = GameTestSupport.start().get();
+        ActivityController<UnityPlayerActivity> controller = GameTestSupport.start();
+        UnityPlayerActivity activity = controller.get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         RectAds rect = new RectAds(activity);
-        GameTestSupport.AdEvents listener = new GameTestSupport.AdEvents();
+        final GameTestSupport.AdEvents listener = new GameTestSupport.AdEvents();
         rect.setAdsListener(listener);
         idle();
 
@@ -43,10 +48,29 @@ public class RectAndNativeAdsTest {
         rect.remove();
         assertNull(view.getParent());
 
+        rect.mRect.setBannerViewLifecycleCallback(new BaseRect.BannerViewLifecycleCallback() {
+            @Override
+            public void onBannerViewPause(Activity activity) {
+                listener.events.add("pause");
+            }
+
+            @Override
+            public void onBannerViewResume(Activity activity) {
+                listener.events.add("resume");
+            }
+
+            @Override
+            public void onBannerViewDestory(Activity activity) {
+            }
+        });
+        controller.pause().resume();
+        assertEquals(Arrays.asList("loaded AdTypeRectAds", "pause", "resume"), listener.events);
+
         content.addView(view);
         rect.onDestroy();
         assertNull(view.getParent());
         assertNull(rect.getAdView());
+        assertFalse(GameTestSupport.lifecycleCallbacks().contains(rect));
     }
 
     @Test

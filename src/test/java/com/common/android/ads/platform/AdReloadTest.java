@@ -45,7 +45,7 @@ public class AdReloadTest {
 
     @Test
     public void bannerFailureIsReportedAndRetried() {
-        setMetaData("Phone Banner", null);
+        setMetaData("Phone Banner", "");
         UnityPlayerActivity activity = GameTestSupport.start().get();
         AdsManager.getInstance(activity).setGameObjName("AdsObj");
         MkBannerAdmob.getInstance(activity).mReloadInterval = 10;
@@ -53,6 +53,19 @@ public class AdReloadTest {
         AdsManager.getInstance(activity).preloadAll();
 
         final String failed = "AdsObj OnAdsFailed {\"ad_type\":\"1\",\"error_msg\":\"NETWORK_NO_FILL\"}";
+        idleUntil(() -> frequency(unityMessages(), failed) >= 2);
+    }
+
+    @Test
+    public void bannerRequestThatThrowsIsReportedAndRetried() {
+        setMetaData("Phone Banner", null);
+        UnityPlayerActivity activity = GameTestSupport.start().get();
+        AdsManager.getInstance(activity).setGameObjName("AdsObj");
+        MkBannerAdmob.getInstance(activity).mReloadInterval = 10;
+
+        AdsManager.getInstance(activity).preloadAll();
+
+        final String failed = "AdsObj OnAdsFailed {\"ad_type\":\"1\",\"error_msg\":\"NETWORK_INVALID_STATE\"}";
         idleUntil(() -> frequency(unityMessages(), failed) >= 2);
     }
 
@@ -71,17 +84,20 @@ public class AdReloadTest {
 
     @Test
     public void rectFailureIsReportedAndRetried() {
-        setMetaData("Phone Rect", null);
-        MkRectDfp rect = new MkRectDfp(GameTestSupport.start().get());
-        final GameTestSupport.AdEvents listener = new GameTestSupport.AdEvents();
-        rect.setAdsListener(listener);
-        rect.mReloadInterval = 10;
+        UnityPlayerActivity activity = GameTestSupport.start().get();
+        for (String unitId : new String[] {"", null}) {
+            setMetaData("Phone Rect", unitId);
+            MkRectDfp rect = new MkRectDfp(activity);
+            final GameTestSupport.AdEvents listener = new GameTestSupport.AdEvents();
+            rect.setAdsListener(listener);
+            rect.mReloadInterval = 10;
 
-        rect.preload();
+            rect.preload();
 
-        idleUntil(() -> listener.events.size() >= 2);
-        assertEquals(Arrays.asList("failed AdTypeRectAds NETWORK_NO_FILL", "failed AdTypeRectAds NETWORK_NO_FILL"),
-                listener.events.subList(0, 2));
-        rect.destory();
+            idleUntil(() -> listener.events.size() >= 2);
+            String failed = "failed AdTypeRectAds " + (unitId == null ? "NETWORK_INVALID_STATE" : "NETWORK_NO_FILL");
+            assertEquals(Arrays.asList(failed, failed), listener.events.subList(0, 2));
+            rect.destory();
+        }
     }
 }

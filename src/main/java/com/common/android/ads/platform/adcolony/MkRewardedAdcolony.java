@@ -99,6 +99,10 @@ public class MkRewardedAdcolony extends BaseInterstitial implements AdColonyRewa
 
                 @Override
                 public void onExpiring(AdColonyInterstitial ad) {
+                    // An expired ad can no longer be shown, so it stops counting as loaded and the
+                    // next one is requested.
+                    isLoaded = false;
+                    preload();
                 }
 
                 @Override
@@ -169,8 +173,8 @@ public class MkRewardedAdcolony extends BaseInterstitial implements AdColonyRewa
     }
 
     private void notifyRewawrdCollpose(){
-        // After a 300 ms delay, the ad is marked closed and not loaded. This stops show() from
-        // reusing the closed ad before preload() starts the next request.
+        // After a 300 ms delay, the ad is marked closed and not loaded, and the shown ad is dropped.
+        // This stops show() from reusing the closed ad, and lets preload() request the next one.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -182,6 +186,7 @@ public class MkRewardedAdcolony extends BaseInterstitial implements AdColonyRewa
                 }
                 adsActionAnalystics("ads", "collapse", "rewarded");
                 isLoaded = false;
+                ad = null;
                 preload();
             }
         },300);
@@ -224,7 +229,7 @@ public class MkRewardedAdcolony extends BaseInterstitial implements AdColonyRewa
                     adsListener instanceof AdsListenerWithRewarded) {
                 ((AdsListenerWithRewarded) adsListener).onRewarded(name, amount, isSkipped);
             }
-            adsActionAnalystics("ads", "collapse", "rewarded");
+            adsActionAnalystics("ads", "reward", "rewarded");
         }
     }
 

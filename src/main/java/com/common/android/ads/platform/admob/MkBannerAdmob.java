@@ -229,12 +229,15 @@ public class MkBannerAdmob extends BaseBanner implements BaseBanner.BannerViewLi
 									"Send an adx banner ads URL requesting<--->");
 							admobView.loadAd(adRequest);
 						} catch (Exception e) {
+							// No request went out, so it is counted as done and retried later.
+							loadingCounter--;
 							if (adsListener != null) {
 								adsListener
 										.onAdsFailed(
 												AdType.AdTypeBannerAds,
 												AdsErrorCode.NETWORK_INVALID_STATE);
 							}
+							resetReloadTimer(mReloadInterval);
 						}
 						adsActionAnalystics("ads", "request", "banner");
 					}
@@ -401,8 +404,11 @@ public class MkBannerAdmob extends BaseBanner implements BaseBanner.BannerViewLi
 		@Override
 		public void onAdFailedToLoad(int errorCode) {
 			super.onAdFailedToLoad(errorCode);
-			// Each completed request lowers the counter, which lets the next preload through.
-			loadingCounter--;
+			// Each completed request lowers the counter, which lets the next preload through. After
+			// remove() has reset it, a late callback leaves it at 0.
+			if (loadingCounter > 0) {
+				loadingCounter--;
+			}
 			if (isDebug) {
 				Log.i(TAG, "JavaLog onBannerFailed errorCode = " + errorCode);
 			}
@@ -413,9 +419,9 @@ public class MkBannerAdmob extends BaseBanner implements BaseBanner.BannerViewLi
 				adsListener.onAdsFailed(AdType.AdTypeBannerAds,
 						AdsErrorCode.NETWORK_NO_FILL);
 			}
-			if (context != null) {
+			if (context != null && !bannerViewPaused) {
 				// A failure retries after mReloadInterval; a success refreshes after
-				// mRefreshInterval.
+				// mRefreshInterval. While paused, resume schedules the next load instead.
 				resetReloadTimer(mReloadInterval);
 			}
 		}
@@ -428,14 +434,18 @@ public class MkBannerAdmob extends BaseBanner implements BaseBanner.BannerViewLi
 		@Override
 		public void onAdLoaded() {
 			super.onAdLoaded();
-			loadingCounter--;
+			if (loadingCounter > 0) {
+				loadingCounter--;
+			}
 			isLoad = true;
 			if (isDebug) {
 				Log.i(TAG, "JavaLog  onBannerLoaded and will be refreshed after "
 						+ mRefreshInterval + " ms");
 			}
 			/* 刷新间隔 */
-			resetReloadTimer(mRefreshInterval);
+			if (!bannerViewPaused) {
+				resetReloadTimer(mRefreshInterval);
+			}
 			if (adsListener != null) {
 				adsListener.onAdsLoaded(AdType.AdTypeBannerAds);
 			}

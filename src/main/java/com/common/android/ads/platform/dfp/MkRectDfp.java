@@ -85,7 +85,14 @@ public class MkRectDfp extends BaseRect {
 			return;
 		}
 		isLoad = false;
-		rectView.loadAd(new AdRequest.Builder().build());
+		try {
+			rectView.loadAd(new AdRequest.Builder().build());
+		} catch (Exception e) {
+			if (adsListener != null) {
+				adsListener.onAdsFailed(AdType.AdTypeRectAds, AdsErrorCode.NETWORK_INVALID_STATE);
+			}
+			resetReloadTimer(mReloadInterval);
+		}
 	}
 
 	@Override
