@@ -45,28 +45,18 @@ public class AdReloadTest {
 
     @Test
     public void bannerFailureIsReportedAndRetried() {
-        setMetaData("Phone Banner", "");
-        UnityPlayerActivity activity = GameTestSupport.start().get();
-        AdsManager.getInstance(activity).setGameObjName("AdsObj");
-        MkBannerAdmob.getInstance(activity).mReloadInterval = 10;
+        for (String unitId : new String[] {"", null}) {
+            setMetaData("Phone Banner", unitId);
+            UnityPlayerActivity activity = GameTestSupport.start().get();
+            AdsManager.getInstance(activity).setGameObjName("AdsObj");
+            MkBannerAdmob.getInstance(activity).mReloadInterval = 10;
 
-        AdsManager.getInstance(activity).preloadAll();
+            AdsManager.getInstance(activity).preloadAll();
 
-        final String failed = "AdsObj OnAdsFailed {\"ad_type\":\"1\",\"error_msg\":\"NETWORK_NO_FILL\"}";
-        idleUntil(() -> frequency(unityMessages(), failed) >= 2);
-    }
-
-    @Test
-    public void bannerRequestThatThrowsIsReportedAndRetried() {
-        setMetaData("Phone Banner", null);
-        UnityPlayerActivity activity = GameTestSupport.start().get();
-        AdsManager.getInstance(activity).setGameObjName("AdsObj");
-        MkBannerAdmob.getInstance(activity).mReloadInterval = 10;
-
-        AdsManager.getInstance(activity).preloadAll();
-
-        final String failed = "AdsObj OnAdsFailed {\"ad_type\":\"1\",\"error_msg\":\"NETWORK_INVALID_STATE\"}";
-        idleUntil(() -> frequency(unityMessages(), failed) >= 2);
+            final String failed = "AdsObj OnAdsFailed {\"ad_type\":\"1\",\"error_msg\":\""
+                    + (unitId == null ? "NETWORK_INVALID_STATE" : "NETWORK_NO_FILL") + "\"}";
+            idleUntil(() -> frequency(unityMessages(), failed) >= 2);
+        }
     }
 
     @Test
