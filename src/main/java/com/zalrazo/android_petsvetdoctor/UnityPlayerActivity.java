@@ -13,10 +13,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 
 import com.common.android.InternalInterfaceManager;
 import com.common.android.LaunchActivity;
 import com.common.android.ads.AdsManager;
+import com.common.android.ads.BannerAds;
 import com.common.android.analyticscenter.AnalyticsCenter;
 import com.common.android.analyticscenter.listener.UnityMessageListener;
 import com.common.android.analyticscenter.utils.AppPlateform;
@@ -38,13 +40,13 @@ public class UnityPlayerActivity extends LaunchActivity {
         banner_2.lenovo(this);
         // Must run before setContentView, because window features cannot be requested once content
         // has been added.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.RGBX_8888);
 
 
-        AppPlateform.setPlateform(4);
+        AppPlateform.setPlateform(AppPlateform.UNITY3D);
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
@@ -65,8 +67,8 @@ public class UnityPlayerActivity extends LaunchActivity {
                 }
             }
         });
-        AdsManager.getInstance(this).setup(21, getDebugMode());
-        AdsManager.getInstance(this).setBannerPosition(1, 167);
+        AdsManager.getInstance(this).setup(AdsManager.AD_BANNER | AdsManager.AD_INTERSTITIAL | AdsManager.AD_REWARDED, getDebugMode());
+        AdsManager.getInstance(this).setBannerPosition(AdsManager.AD_BANNER, BannerAds.LAYOUT_TYPE.kLayoutBottomCenter);
 
         /*
          * Debug Mode
@@ -109,10 +111,10 @@ public class UnityPlayerActivity extends LaunchActivity {
 
         // Runs after setContentView so that the player's SurfaceView exists as a child. Only the
         // first SurfaceView found is moved off the top Z order.
-        changeSufaceViewZOrder();
+        changeSurfaceViewZOrder();
     }
 
-    private void changeSufaceViewZOrder() {
+    private void changeSurfaceViewZOrder() {
         for (int i = 0; i < mUnityPlayer.getChildCount(); i++) {
             View view = mUnityPlayer.getChildAt(i);
             if (view instanceof SurfaceView) {

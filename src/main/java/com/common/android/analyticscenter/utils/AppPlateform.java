@@ -5,7 +5,7 @@ package com.common.android.analyticscenter.utils;
  */
 public class AppPlateform {
     private static final int ANDROID = 1;
-    private static final int UNITY3D = 4;
+    public static final int UNITY3D = 4;
 
     private static int plateform = ANDROID;
 
