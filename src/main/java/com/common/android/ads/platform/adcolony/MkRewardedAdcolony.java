@@ -56,12 +56,12 @@ public class MkRewardedAdcolony extends BaseInterstitial implements AdColonyRewa
         // a null listener.
         initListener();
 
-        appid = AdsTools.getMetaData(context, "Rewarded AppID");
+        appid = AdsTools.getMetaData(context, REWARD_APP_ID);
         String zoneKey;
         if (AdsTools.isTablet(context)) {
-            zoneKey = "Tablet_Rewarded_Zoneid";
+            zoneKey = REWARD_ZONEID_TABLET;
         } else {
-            zoneKey = "Phone_Rewarded_Zoneid";
+            zoneKey = REWARD_ZONEID_PHONE;
         }
 
         zoneid = AdsTools.getMetaData(context, zoneKey);

@@ -51,9 +51,9 @@ public class MkBannerAdmob extends BaseBanner implements BaseBanner.BannerViewLi
 		admobView = new AdView(context);
 		String ad_id;
 		if (AdsTools.isTablet(context)) {
-			ad_id = AdsTools.getMetaData(context, "Pad Banner");
+			ad_id = AdsTools.getMetaData(context, TABLET_BANNER_KEY);
 		} else {
-			ad_id = AdsTools.getMetaData(context, "Phone Banner");
+			ad_id = AdsTools.getMetaData(context, PHONE_BANNER_KEY);
 		}
 		setAdId(ad_id);
 		admobView.setAdUnitId(ad_id);
@@ -118,9 +118,9 @@ public class MkBannerAdmob extends BaseBanner implements BaseBanner.BannerViewLi
 		admobView = new AdView(context);
 		String ad_id;
 		if (AdsTools.isTablet(context)) {
-			ad_id = AdsTools.getMetaData(context, "Pad Banner");
+			ad_id = AdsTools.getMetaData(context, TABLET_BANNER_KEY);
 		} else {
-			ad_id = AdsTools.getMetaData(context, "Phone Banner");
+			ad_id = AdsTools.getMetaData(context, PHONE_BANNER_KEY);
 		}
 		setAdId(ad_id);
 		admobView.setAdUnitId(ad_id);

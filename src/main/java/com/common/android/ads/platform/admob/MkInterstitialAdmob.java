@@ -64,9 +64,9 @@ public class MkInterstitialAdmob extends BaseInterstitial {
 		admobInterstitial.setAdListener(admobAdListener);
 		String ad_id;
 		if (AdsTools.isTablet(context)) {
-			ad_id = AdsTools.getMetaData(context, "Pad Interstitial");
+			ad_id = AdsTools.getMetaData(context, TABLET_FULL_SCREEN_KEY);
 		} else {
-			ad_id = AdsTools.getMetaData(context, "Phone Interstitial");
+			ad_id = AdsTools.getMetaData(context, PHONE_FULL_SCREEN_KEY);
 		}
 		setAdId(ad_id);
 		// With an empty id, no ad unit is set on the interstitial.
