@@ -60,13 +60,13 @@ public class ScreenShot {
     //保存截屏图片
     public static void saveImage(byte[] imgBuff, int len) {
 
-        Bitmap myCaptureFile = BitmapFactory.decodeByteArray(imgBuff, 0, len);
+        Bitmap myCaptureBitmap = BitmapFactory.decodeByteArray(imgBuff, 0, len);
         try {
             // The name is "screenshot" plus the current time in milliseconds, so saves made in
             // different milliseconds do not overwrite each other.
             String myCaptureFileName = "screenshot" + new Date().getTime() + ".jpg";
             String sdcardPath = getSdCardPath();
-            saveFile(myCaptureFile, sdcardPath + "/" + myCaptureFileName);
+            saveFile(myCaptureBitmap, sdcardPath + "/" + myCaptureFileName);
             // This is set only after saveFile succeeds, so a failed save keeps the previous path
             // for share().
             imgPath = Uri.parse("file://" + getSdCardPath() + "/" + myCaptureFileName);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * nothing or returns a fallback: null, false, 0, or -1.
  */
 public class InternalInterfaceManager {
-    private static final String Tag = "UnityInternalManager";
+    private static final String TAG = "UnityInternalManager";
     private static InternalInterfaceManager instance = null;
     private  final static String SDK_VERSION = "internal_sdk-android-lib-v1.0.5";
     private UnityMessageListener unityMessageListener;

@@ -70,12 +70,12 @@ public class AppPromotionUtil {
 		}
 		
 		//"com.common.android.promotion"
-		//getLastEntryPackageName == promotion
+		//lastEntryPackageName == promotion
 		buffer.append(packageInfo.packageName);
 		// The last dot-separated part of the package name, e.g. "com.common.android.promotion"
 		// gives "promotion". A name without a dot gives lastIndexOf -1 + 1 = 0, so the whole name
 		// is used.
-		String getLastEntryPackageName =buffer.substring(buffer.lastIndexOf(".")+1);
+		String lastEntryPackageName =buffer.substring(buffer.lastIndexOf(".")+1);
 		// The buffer is emptied and reused to build the URL.
 		buffer.delete(0, buffer.length());
 		String openUDIDStr = UDID.getUDID(context);
@@ -86,7 +86,7 @@ public class AppPromotionUtil {
 			 */
 			buffer
 			.append(Utils.getMetaData(context, "ServerBaseUrl")).append("/f/")
-			.append(getLastEntryPackageName).append("/")
+			.append(lastEntryPackageName).append("/")
 			.append(context.getResources().getConfiguration().locale.getLanguage()).append("/")
 			.append(openUDIDStr).append("/?")
 			.append("bundleID=").append(packageInfo.packageName).append("&")
@@ -98,7 +98,7 @@ public class AppPromotionUtil {
 			// {ServerBaseUrl}/f/{last}/{language}/?bundleID=...&platform=N.
 			buffer
 			.append(Utils.getMetaData(context, "ServerBaseUrl")).append("/f/")
-			.append(getLastEntryPackageName).append("/")
+			.append(lastEntryPackageName).append("/")
 			.append(context.getResources().getConfiguration().locale.getLanguage()).append("/?")
 			.append("bundleID=").append(packageInfo.packageName).append("&")
 			.append("platform=").append(platform);

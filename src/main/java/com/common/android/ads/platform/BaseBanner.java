@@ -98,9 +98,9 @@ public abstract class BaseBanner {
 	
 	/**
 	 * Cancels any pending timer first, so at most one reload is scheduled. The task fires once,
-	 * after the delay passed in; the parameter shadows the field.
+	 * after the delay passed in.
 	 */
-	protected synchronized void resetReloadTimer(int mRefreshInterval){
+	protected synchronized void resetReloadTimer(int delay){
 		cancelReloadTimer();
 		mTimer = new Timer();
 		Log.d(TAG, "Create a new timer for banner reloading......<--->");
@@ -114,7 +114,7 @@ public abstract class BaseBanner {
 				}
 				Log.d(TAG, "Send a msg for banner reloading......<--->");
 			}
-		}, mRefreshInterval);
+		}, delay);
 	}
 	
 	public void cancelReloadTimer(){
@@ -174,18 +174,18 @@ public abstract class BaseBanner {
 	private void reset(Activity activity) {
 		if (null != context && context != activity) {
 			context = activity;
-			View avatarView = getAdView();
+			View adView = getAdView();
 			// A view can have only one parent, so it is detached before it is re-added. Without
 			// this, addView throws IllegalStateException.
-			if (null != avatarView && null != avatarView.getParent()) {
-				Log.d(TAG, "adview.getParent() ->" + avatarView.getParent() + " removeview <-> adview =" + avatarView );
-				((ViewGroup)avatarView.getParent()).removeView(avatarView);
+			if (null != adView && null != adView.getParent()) {
+				Log.d(TAG, "adview.getParent() ->" + adView.getParent() + " removeview <-> adview =" + adView );
+				((ViewGroup)adView.getParent()).removeView(adView);
 			}
 			adViewContainer = (ViewGroup) ((Activity)context).findViewById ( android.R.id.content );
 			// Re-added only while active and not already a child of the new container.
-			if (null != avatarView && null != adViewContainer && adViewContainer.indexOfChild(avatarView) < 0 && this.isActive) {//防止重复添加
-				Log.d(TAG, "adViewContainer ->" + adViewContainer + " addview <-> adview =" + avatarView );
-				adViewContainer.addView(avatarView);
+			if (null != adView && null != adViewContainer && adViewContainer.indexOfChild(adView) < 0 && this.isActive) {//防止重复添加
+				Log.d(TAG, "adViewContainer ->" + adViewContainer + " addview <-> adview =" + adView );
+				adViewContainer.addView(adView);
 			}
 		}
 	}

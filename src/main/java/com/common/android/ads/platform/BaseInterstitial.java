@@ -80,7 +80,7 @@ public abstract class BaseInterstitial {
 	 * Same single-timer rule as the banner. The caller supplies the message code; it is final so
 	 * the task can read it. The task fires once, after the given delay.
 	 */
-	protected synchronized void resetReloadTimer(int mRefreshInterval,final int MESSAGE_RELOAD_INTERSTITIAL){
+	protected synchronized void resetReloadTimer(int delay,final int what){
 		cancelReloadTimer();
 		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
@@ -89,10 +89,10 @@ public abstract class BaseInterstitial {
 				if(mReloadHandler != null){
 					// Nothing is sent while no handler is set. The handler does the reload, not
 					// the timer thread.
-					mReloadHandler.sendEmptyMessage(MESSAGE_RELOAD_INTERSTITIAL);
+					mReloadHandler.sendEmptyMessage(what);
 				}
 			}
-		}, mRefreshInterval);
+		}, delay);
 	}
 	
 	public void cancelReloadTimer(){

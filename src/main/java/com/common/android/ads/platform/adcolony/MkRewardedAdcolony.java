@@ -94,7 +94,7 @@ public class MkRewardedAdcolony extends BaseInterstitial implements AdColonyRewa
 
                 @Override
                 public void onClosed(AdColonyInterstitial ad) {
-                    notifyRewawrdCollpose();
+                    notifyRewardCollapse();
                 }
 
                 @Override
@@ -172,7 +172,7 @@ public class MkRewardedAdcolony extends BaseInterstitial implements AdColonyRewa
         cancelReloadTimer();
     }
 
-    private void notifyRewawrdCollpose(){
+    private void notifyRewardCollapse(){
         // After a 300 ms delay, the ad is marked closed and not loaded, and the shown ad is dropped.
         // This stops show() from reusing the closed ad, and lets preload() request the next one.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -213,11 +213,11 @@ public class MkRewardedAdcolony extends BaseInterstitial implements AdColonyRewa
     }
 
     @Override
-    public void onReward(AdColonyReward ad_colony_reward) {
+    public void onReward(AdColonyReward reward) {
         // Only successful rewards are reported, and isSkipped is always false on this path.
-        if ( ad_colony_reward.success() ) {
-            String name = ad_colony_reward.getRewardName();
-            int amount = ad_colony_reward.getRewardAmount();
+        if ( reward.success() ) {
+            String name = reward.getRewardName();
+            int amount = reward.getRewardAmount();
             if (isDebug) {
                 Log.i(TAG, "JavaLog onRewarded.");
                 Log.i(TAG, "JavaLog Reward name : " + name);
