@@ -140,17 +140,17 @@ public class InternalInterfaceManager {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Reacts only to request code 161, and only once the listener and the object name are set.
         // resultCode and data are not inspected, so any result is reported as a successful share.
-        if (requestCode == 161 && internalUnityMsgListener != null && gameObjectName != null) {
+        if (requestCode == SystemFunction.REQUEST_CODE_SHARE && internalUnityMsgListener != null && gameObjectName != null) {
             JSONObject jsonObject = new JSONObject();
             try {
                 // A String value does not trigger JSONException. The payload sent is
                 // {"share_type":"0"}.
-                jsonObject.put("share_type", String.valueOf(0));
+                jsonObject.put("share_type", "0");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String dataStr = jsonObject.toString();
-            internalUnityMsgListener.sendMessage(gameObjectName, "OnShareSuccessed", dataStr.toString());
+            internalUnityMsgListener.sendMessage(gameObjectName, "OnShareSuccessed", dataStr);
         }
     }
 

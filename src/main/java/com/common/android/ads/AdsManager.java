@@ -2,7 +2,6 @@ package com.common.android.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.chartboost.sdk.Chartboost;
@@ -454,7 +453,7 @@ public class AdsManager implements AdsListenerWithRewarded {
    * @param adTypes {@link #AD_BANNER}|{@link #AD_INTERSTITIAL}|{@link #AD_REWARDED}
    * @param debug true表示开启Debug模式
    */
-  public void setup(@NonNull int adTypes, @NonNull boolean debug) {
+  public void setup(int adTypes, boolean debug) {
     // The Android and Unity builds use the Java ad classes; any other platform goes through the
     // JNI wrappers. Only the flagged types are created. For example, AD_BANNER | AD_REWARDED = 17
     // sets up the banner and rewarded ads but not the interstitial.
@@ -464,21 +463,21 @@ public class AdsManager implements AdsListenerWithRewarded {
         if (AppPlateform.isUnity3D()) {
           // The listener is attached only under Unity. That is why the callbacks above reach Unity
           // only on that platform.
-          BannerAds.getInstance(this.context).setAdsListener(AdsManager.this);
+          BannerAds.getInstance(this.context).setAdsListener(this);
         }
       }
 
       if ((adTypes & AD_INTERSTITIAL) == AD_INTERSTITIAL) {
         InterstitialAds.getInstance(context).setDebugMode(debug);
         if (AppPlateform.isUnity3D()) {
-          InterstitialAds.getInstance(this.context).setAdsListener(AdsManager.this);
+          InterstitialAds.getInstance(this.context).setAdsListener(this);
         }
       }
 
       if ((adTypes & AD_REWARDED) == AD_REWARDED) {
         RewardedAds.getInstance(context).setDebugMode(debug);
         if (AppPlateform.isUnity3D()) {
-          RewardedAds.getInstance(this.context).setAdsListener(AdsManager.this);
+          RewardedAds.getInstance(this.context).setAdsListener(this);
         }
       }
 

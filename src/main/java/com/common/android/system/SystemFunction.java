@@ -34,7 +34,7 @@ public class SystemFunction {
     /**
      * 分享与邮件的requestCode，InternalInterfaceManager.handleActivityResult据此回调
      */
-    private static final int REQUEST_CODE_SHARE = 161;
+    public static final int REQUEST_CODE_SHARE = 161;
     private static final String PREFS_NAME = "system_function";
     private static final String KEY_RATED = "is_rated";
 

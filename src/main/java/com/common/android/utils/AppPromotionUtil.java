@@ -41,7 +41,7 @@ public class AppPromotionUtil {
 					conn.setRequestMethod("GET");	
 					// Only a 200 status is logged. Any other status is ignored, and the response
 					// body is never read.
-					if(200 == conn.getResponseCode()){
+					if(HttpURLConnection.HTTP_OK == conn.getResponseCode()){
 						Log.d(TAG, "send request successfully!!!");
 					}
 					conn.disconnect();

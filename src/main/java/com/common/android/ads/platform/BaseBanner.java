@@ -132,7 +132,7 @@ public abstract class BaseBanner {
 		this.isDebug = false;
 		// context must be an Activity, or this cast throws ClassCastException. The ad is placed in
 		// the activity's content view.
-		adViewContainer = (ViewGroup) ((Activity)context).findViewById ( android.R.id.content ); 
+		adViewContainer = ((Activity)context).findViewById ( android.R.id.content ); 
 	}
 	
 	/**
@@ -181,7 +181,7 @@ public abstract class BaseBanner {
 				Log.d(TAG, "adview.getParent() ->" + adView.getParent() + " removeview <-> adview =" + adView );
 				((ViewGroup)adView.getParent()).removeView(adView);
 			}
-			adViewContainer = (ViewGroup) ((Activity)context).findViewById ( android.R.id.content );
+			adViewContainer = ((Activity)context).findViewById ( android.R.id.content );
 			// Re-added only while active and not already a child of the new container.
 			if (null != adView && null != adViewContainer && adViewContainer.indexOfChild(adView) < 0 && this.isActive) {//防止重复添加
 				Log.d(TAG, "adViewContainer ->" + adViewContainer + " addview <-> adview =" + adView );

@@ -170,8 +170,7 @@ public class MkInterstitialAdmob extends BaseInterstitial {
 			}
 
 			// 延时重置展示状态并通知关闭
-			final Handler mHandler = new Handler();
-			mHandler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					isAdsShowing = false;
